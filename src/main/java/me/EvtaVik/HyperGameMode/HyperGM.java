@@ -127,6 +127,7 @@ public class HyperGM extends JavaPlugin
 							pl.sendMessage(noperms.replaceAll("&", "§"));
 						}
 					}
+					return true;
 				} else
 				{
 					pl.sendMessage(noperms.replaceAll("&", "§"));
@@ -177,6 +178,7 @@ public class HyperGM extends JavaPlugin
 							pl.sendMessage(noperms.replaceAll("&", "§"));
 						}
 					}
+					return true;
 				} else
 				{
 					pl.sendMessage(noperms.replaceAll("&", "§"));
@@ -227,6 +229,7 @@ public class HyperGM extends JavaPlugin
 							pl.sendMessage(noperms.replaceAll("&", "§"));
 						}
 					}
+					return true;
 				} else
 				{
 					pl.sendMessage(noperms.replaceAll("&", "§"));
@@ -325,6 +328,7 @@ public class HyperGM extends JavaPlugin
 						}
 						Bukkit.setDefaultGameMode(GameMode.SURVIVAL);
 						pl.sendMessage("§bDefault Gamemode set to §6§lsurvival!");
+						return true;
 					}
 					if (args[1].equalsIgnoreCase("creative"))
 					{
@@ -340,6 +344,7 @@ public class HyperGM extends JavaPlugin
 						}
 						Bukkit.setDefaultGameMode(GameMode.CREATIVE);
 						pl.sendMessage("§bDefault Gamemode set to §6§lcreative!");
+						return true;
 					}
 				}
 				// The subcommand checks are separate ifs, but each compares args[0] to a different
@@ -355,6 +360,7 @@ public class HyperGM extends JavaPlugin
 					// plugin.
 					pl.sendMessage("§6§lHyperGameMode-Version: " + this.getDescription().getVersion());
 					pl.sendMessage("§6§lHyperGameMode for CraftBukkit 1.5");
+					return true;
 				}
 				if (args[0].equalsIgnoreCase("help"))
 				{
@@ -373,6 +379,7 @@ public class HyperGM extends JavaPlugin
 					pl.sendMessage("§6§l• §b/hgm default survival §6- §bSets the default game mode to survival");
 					pl.sendMessage("§6§l• §b/hgm default creative §6- §bSets the default game mode to creative");
 					pl.sendMessage("§6§l[]----------------------------------------[]");
+					return true;
 				}
 			} else
 			{

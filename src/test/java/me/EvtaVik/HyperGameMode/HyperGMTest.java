@@ -98,7 +98,8 @@ class HyperGMTest
 		GameMode[] modes = {GameMode.CREATIVE, GameMode.SURVIVAL, GameMode.ADVENTURE};
 		for (int i = 0; i < labels.length; i++)
 		{
-			assertTrue(type("Steve: /" + labels[i]).contains("You are now in"));
+			String reply = type("Steve: /" + labels[i]);
+			assertTrue(reply.contains("You are now in") && !reply.contains("[player]"));
 			assertEquals(modes[i % 3], server.getPlayer("steve").getGameMode());
 		}
 		assertTrue(type("Steve: adventure").contains("You are already in Adventure-Mode"));
@@ -136,7 +137,7 @@ class HyperGMTest
 	void helpPage()
 	{
 		type("join Steve", "perm Steve hgm.help");
-		assertTrue(type("Steve: hgm help").contains("/hgm default creative §6- §bSets the default game mode to creative"));
+		assertTrue(type("Steve: hgm help").endsWith("§6§l[]----------------------------------------[]\n"));
 		assertTrue(type("Steve: hgm").contains("Try: §b/hgm help"));
 	}
 
@@ -144,14 +145,14 @@ class HyperGMTest
 	void versionFromPluginYml()
 	{
 		type("join Steve", "perm Steve hgm.version");
-		assertTrue(type("Steve: hgm v").contains("HyperGameMode-Version: 1.0\n"));
+		assertEquals("[Steve] §6§lHyperGameMode-Version: 1.0\n[Steve] §6§lHyperGameMode for CraftBukkit 1.5\n", type("Steve: hgm v"));
 	}
 
 	@Test
 	void defaultModeForLaterJoins()
 	{
 		type("join Steve", "perm Steve hgm.setdefaultgm");
-		assertTrue(type("Steve: hgm default creative").contains("Default Gamemode set to §6§lcreative!"));
+		assertEquals("[Steve] §bDefault Gamemode set to §6§lcreative!\n", type("Steve: hgm default creative"));
 		type("join Alex");
 		assertEquals(GameMode.CREATIVE, server.getPlayer("Alex").getGameMode());
 		assertTrue(type("Steve: hgm default creative").contains("already in §6§lcreative"));
