@@ -100,7 +100,7 @@ class HyperGMTest
 		{
 			String reply = type("Steve: /" + labels[i]);
 			assertTrue(reply.contains("You are now in") && !reply.contains("[player]"));
-			assertEquals(modes[i % 3], server.getPlayer("steve").getGameMode());
+			assertEquals(modes[i % modes.length], server.getPlayer("steve").getGameMode());
 		}
 		assertTrue(type("Steve: adventure").contains("You are already in Adventure-Mode"));
 	}
